@@ -64,10 +64,10 @@ public class SearchEventHandler extends AbstractEventHandler {
             {
                 case PROG_ONETSOK:
                     // value3 packs sat (high 16 bits) and freq (low 16 bits); value4 packs symbol and qam
-                    long tlong = value3 & (long)0x00000000ffffffff;
+                    long tlong = value3 & 0x00000000ffffffffL;
                     int sat = (int) (tlong >> 16);
                     int freq = (int)(tlong & 0x000000000000ffff);
-                    tlong = value4 & (long)0x00000000ffffffff;
+                    tlong = value4 & 0x00000000ffffffffL;
                     int symbol = (int) (tlong >> 16);
                     int qam = (int)(tlong & 0x000000000000ffff);
                     searchMsgCB.PSearch_PROG_ONETSOK(value1,value2,sat,freq,symbol,qam);
@@ -77,10 +77,10 @@ public class SearchEventHandler extends AbstractEventHandler {
                 case PROG_ONETSTIMEOUT:
                 case PROG_ONETSFAIL:
                 case PROG_ONETSLOCKFAIL:
-                    tlong = value3 & (long)0x00000000ffffffff;
+                    tlong = value3 & 0x00000000ffffffffL;
                     sat = (int) (tlong >> 16);
                     freq = (int)(tlong & 0x000000000000ffff);
-                    tlong = value4 & (long)0x00000000ffffffff;
+                    tlong = value4 & 0x00000000ffffffffL;
                     symbol = (int) (tlong >> 16);
                     qam = (int)(tlong & 0x000000000000ffff);
                     searchMsgCB.PSearch_PROG_ONETSFAIL(value1,value2,sat,freq,symbol,qam);
@@ -103,10 +103,10 @@ public class SearchEventHandler extends AbstractEventHandler {
                     break;
 
                 case PROG_STARTSEARCH:
-                    tlong = value3 & (long)0x00000000ffffffff;
+                    tlong = value3 & 0x00000000ffffffffL;
                     sat = (int) (tlong >> 16);
                     freq = (int)(tlong & 0x000000000000ffff);
-                    tlong = value4 & (long)0x00000000ffffffff;
+                    tlong = value4 & 0x00000000ffffffffL;
                     symbol = (int) (tlong >> 16);
                     qam = (int)(tlong & 0x000000000000ffff);
                     searchMsgCB.PSearch_PROG_STARTSEARCH(value1,value2,sat,freq,symbol,qam);

@@ -1,0 +1,10 @@
+// Stand-in of the box's DTV HAL service (the device can't be had here): a HIDL struct as a plain class.
+package vendor.konka.hardware.dtvmanager.V1_0;
+
+public class EpgEvent_t {
+    public int EventID;
+    public int utcStartData;
+    public int utcStartTime;
+    public int DurSeconds;
+    public int sNextveit_index;
+}

@@ -1,0 +1,8 @@
+// Stand-in of the box's DTV HAL service (the device can't be had here): a HIDL struct as a plain class.
+package vendor.konka.hardware.dtvmanager.V1_0;
+
+public class SignalStatus_t {
+    public int Lock;
+    public int Strength;
+    public int Quality;
+}

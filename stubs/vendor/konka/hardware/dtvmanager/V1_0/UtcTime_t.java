@@ -1,0 +1,7 @@
+// Stand-in of the box's DTV HAL service (the device can't be had here): a HIDL struct as a plain class.
+package vendor.konka.hardware.dtvmanager.V1_0;
+
+public class UtcTime_t {
+    public int utcdate;
+    public int utctime;
+}
