@@ -30,6 +30,7 @@ public class StandInDTVManager implements IDTVManager {
     /** What the tuner reports now. */
     public SignalStatus_t signal = new SignalStatus_t();
 
+    /** What plays now and where: the program, its window and surface, and a record file. */
     public PDPMInfo_t playing;
     public int[] window;
     public Surface surface;
