@@ -37,8 +37,8 @@ public class SWDVB {
     private static SWDVB INSTANCE = null;
     /**
      * Outer key is the caller-supplied id, inner key the factory type 0-3; LinkedHashMap keeps
-     * dispatch in registration order. Not synchronized, so changes during a callback on another
-     * thread are not guarded here.
+     * dispatch in registration order. Guarded by this SWDVB, because service events iterate it
+     * on a binder thread while apps change it on theirs.
      */
     private Map<Integer, Map<Integer, AbstractEventHandler>> mEventHandlerMaps = new LinkedHashMap<>();
     private DTVListener mMsgCallbackListener;
@@ -110,7 +110,7 @@ public class SWDVB {
         registerDTVEventListener(mMsgCallbackListener);
     }
 
-    private void unregisterMsgCallbackListener() {
+    private synchronized void unregisterMsgCallbackListener() {
         Collection<Map<Integer, AbstractEventHandler>> eventHandlerMaps = mEventHandlerMaps.values();
         for (Map<Integer, AbstractEventHandler> eventHandlerMap : eventHandlerMaps) {
             Collection<AbstractEventHandler> eventHandlers = eventHandlerMap.values();
@@ -173,7 +173,7 @@ public class SWDVB {
      * @param msgcb com.sw.dvblib.msg.cb.MsgCB的子类
      * @return 返回0
      */
-    public int regMsgHandler(int id, Looper looper, MsgCB msgcb) {
+    public synchronized int regMsgHandler(int id, Looper looper, MsgCB msgcb) {
 
         // Checked in this order, so a callback implementing several interfaces gets the last
         // matching type (Time over Search over Epg over AV).
@@ -228,7 +228,7 @@ public class SWDVB {
      * @param id SWDVB_ID
      * @param msgcb com.sw.dvblib.msg.cb.MsgCB的子类
      */
-    public void unregisterMsg(int id,MsgCB msgcb){
+    public synchronized void unregisterMsg(int id,MsgCB msgcb){
         Map<Integer, AbstractEventHandler> eventHandlerMap = mEventHandlerMaps.get(id);
         if (eventHandlerMap != null) {
             int facotryType = -1;
@@ -268,7 +268,7 @@ public class SWDVB {
      * @param id SWDVB_ID
      * @return 返回0
      */
-    public int unregisterMsgHandler(int id, MsgCB msgCB) {
+    public synchronized int unregisterMsgHandler(int id, MsgCB msgCB) {
         Map<Integer, AbstractEventHandler> eventHandlerMap = mEventHandlerMaps.get(id);
         if (eventHandlerMap != null) {
             // Drops every handler registered under id, whatever msgCB is, and leaves their queued
@@ -283,23 +283,25 @@ public class SWDVB {
     private final class DTVListener extends IDTVManagerCallback.Stub {
         @Override
         public void DTVMsgCallback(DTVMsg_t msg) throws RemoteException {
-            Collection<Map<Integer, AbstractEventHandler>> eventHandlerMaps = mEventHandlerMaps.values();
-            for (Map<Integer, AbstractEventHandler> eventHandlerMap : eventHandlerMaps) {
-                Collection<AbstractEventHandler> eventHandlers = eventHandlerMap.values();
-                for (AbstractEventHandler eventHandler : eventHandlers) {
-                    // what is always 0; arg1/arg2 carry the source and target modules, the five
-                    // parameters travel in the Bundle under "param0"..."param4".
-                    Message message = eventHandler.obtainMessage(0, msg.From_M, msg.To_M);
-                    // A new Bundle per handler, so one handler's changes to its data cannot reach
-                    // another's.
-                    Bundle b = new Bundle();
-                    b.putInt("param0", msg.param0);
-                    b.putInt("param1", msg.param1);
-                    b.putInt("param2", msg.param2);
-                    b.putInt("param3", msg.param3);
-                    b.putInt("param4", msg.param4);
-                    message.setData(b);
-                    eventHandler.sendMessage(message);
+            synchronized (SWDVB.this) {
+                Collection<Map<Integer, AbstractEventHandler>> eventHandlerMaps = mEventHandlerMaps.values();
+                for (Map<Integer, AbstractEventHandler> eventHandlerMap : eventHandlerMaps) {
+                    Collection<AbstractEventHandler> eventHandlers = eventHandlerMap.values();
+                    for (AbstractEventHandler eventHandler : eventHandlers) {
+                        // what is always 0; arg1/arg2 carry the source and target modules, the five
+                        // parameters travel in the Bundle under "param0"..."param4".
+                        Message message = eventHandler.obtainMessage(0, msg.From_M, msg.To_M);
+                        // A new Bundle per handler, so one handler's changes to its data cannot reach
+                        // another's.
+                        Bundle b = new Bundle();
+                        b.putInt("param0", msg.param0);
+                        b.putInt("param1", msg.param1);
+                        b.putInt("param2", msg.param2);
+                        b.putInt("param3", msg.param3);
+                        b.putInt("param4", msg.param4);
+                        message.setData(b);
+                        eventHandler.sendMessage(message);
+                    }
                 }
             }
         }

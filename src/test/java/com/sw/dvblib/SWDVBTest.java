@@ -120,4 +120,27 @@ public class SWDVBTest extends DeviceTestBase {
         deliver();
         assertEquals(List.of(), received);
     }
+
+    @Test
+    public void eventsArrivingWhileHandlersChangeAreAllDelivered() throws Exception {
+        dvb.regMsgHandler(1, Looper.getMainLooper(), avCB);
+        List<Throwable> failures = new ArrayList<>();
+        Thread service = new Thread(() -> {
+            try {
+                for (int i = 0; i < 5000; i++) {
+                    box.sendMsg(AV, OSD, 4, 0, 0, 0, 0);
+                }
+            } catch (Throwable t) {
+                failures.add(t);
+            }
+        });
+        service.start();
+        for (int id = 2; service.isAlive(); id++) {
+            dvb.regMsgHandler(id, Looper.getMainLooper(), searchCB);
+            dvb.unregisterMsgHandler(id, searchCB);
+        }
+        deliver();
+        assertEquals(List.of(), failures);
+        assertEquals(5000, received.size());
+    }
 }
