@@ -177,45 +177,45 @@ public class SWDVB {
 
         // Checked in this order, so a callback implementing several interfaces gets the last
         // matching type (Time over Search over Epg over AV).
-        int facotryType = -1;
+        int factoryType = -1;
         if (msgcb instanceof AVMsgCB) {
-            facotryType = 0;
+            factoryType = 0;
         }
 
         if (msgcb instanceof EpgMsgCB) {
-            facotryType = 1;
+            factoryType = 1;
         }
 
         if (msgcb instanceof SearchMsgCB) {
-            facotryType = 2;
+            factoryType = 2;
         }
 
         if (msgcb instanceof TimeMsgCB) {
-            facotryType = 3;
+            factoryType = 3;
         }
 
         // -1 remains when msgcb matches none of the four interfaces, including when it is null.
-        if (FactoryConst.isFactoryInvalid(facotryType)) {
+        if (FactoryConst.isFactoryInvalid(factoryType)) {
             throw new IllegalArgumentException("factory type is invalid!");
         }
 
-        EventHandlerFactory factory = EventHandlerFactoryManager.getInstance().getEventHandleFactory(facotryType);
+        EventHandlerFactory factory = EventHandlerFactoryManager.getInstance().getEventHandleFactory(factoryType);
         Map<Integer, AbstractEventHandler> eventHandlerMap = mEventHandlerMaps.get(id);
         if (eventHandlerMap == null) {
             eventHandlerMap = new LinkedHashMap<>();
             AbstractEventHandler eventHandler = factory.createEventHandler(looper);
             eventHandler.putMsgCB(msgcb);
-            eventHandlerMap.put(facotryType, eventHandler);
+            eventHandlerMap.put(factoryType, eventHandler);
             mEventHandlerMaps.put(id, eventHandlerMap);
         } else {
-            AbstractEventHandler eventHandler = eventHandlerMap.get(facotryType);
+            AbstractEventHandler eventHandler = eventHandlerMap.get(factoryType);
             // An existing handler is reused, so the looper argument is ignored after the first
             // registration for this id and type.
             if (eventHandler == null) {
                 eventHandler = factory.createEventHandler(looper);
             }
             eventHandler.putMsgCB(msgcb);
-            eventHandlerMap.put(facotryType, eventHandler);
+            eventHandlerMap.put(factoryType, eventHandler);
             mEventHandlerMaps.put(id, eventHandlerMap);
         }
 
@@ -231,33 +231,33 @@ public class SWDVB {
     public synchronized void unregisterMsg(int id,MsgCB msgcb){
         Map<Integer, AbstractEventHandler> eventHandlerMap = mEventHandlerMaps.get(id);
         if (eventHandlerMap != null) {
-            int facotryType = -1;
+            int factoryType = -1;
             if (msgcb instanceof AVMsgCB) {
-                facotryType = 0;
+                factoryType = 0;
             }
 
             if (msgcb instanceof EpgMsgCB) {
-                facotryType = 1;
+                factoryType = 1;
             }
 
             if (msgcb instanceof SearchMsgCB) {
-                facotryType = 2;
+                factoryType = 2;
             }
 
             if (msgcb instanceof TimeMsgCB) {
-                facotryType = 3;
+                factoryType = 3;
             }
 
-            if (FactoryConst.isFactoryInvalid(facotryType)) {
+            if (FactoryConst.isFactoryInvalid(factoryType)) {
                 throw new IllegalArgumentException("factory type is invalid!");
             }
 
-            AbstractEventHandler eventHandler = eventHandlerMap.get(facotryType);
+            AbstractEventHandler eventHandler = eventHandlerMap.get(factoryType);
             if (eventHandler != null) {
                 // Only the callback is removed; an empty handler stays in the map and still
                 // receives posted messages.
                 eventHandler.removeMsgCBList(msgcb);
-                eventHandlerMap.put(facotryType, eventHandler);
+                eventHandlerMap.put(factoryType, eventHandler);
                 mEventHandlerMaps.put(id, eventHandlerMap);
             }
         }
