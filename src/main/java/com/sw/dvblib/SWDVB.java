@@ -158,10 +158,10 @@ public class SWDVB {
     @Deprecated
     public int regMsgHandler(Looper looper, MsgCB msgcb) {
         if(looper == null){
-            unregisterMsg(1,msgcb);
+            unregisterMsg(SWDVB_ID,msgcb);
         }
         else{
-            regMsgHandler(1,looper,msgcb);
+            regMsgHandler(SWDVB_ID,looper,msgcb);
         }
         return 0;
     }
@@ -179,19 +179,19 @@ public class SWDVB {
         // matching type (Time over Search over Epg over AV).
         int factoryType = -1;
         if (msgcb instanceof AVMsgCB) {
-            factoryType = 0;
+            factoryType = FactoryConst.FACTORY_AV;
         }
 
         if (msgcb instanceof EpgMsgCB) {
-            factoryType = 1;
+            factoryType = FactoryConst.FACTORY_EPG;
         }
 
         if (msgcb instanceof SearchMsgCB) {
-            factoryType = 2;
+            factoryType = FactoryConst.FACTORY_SEARCH;
         }
 
         if (msgcb instanceof TimeMsgCB) {
-            factoryType = 3;
+            factoryType = FactoryConst.FACTORY_TIME;
         }
 
         // -1 remains when msgcb matches none of the four interfaces, including when it is null.
@@ -233,19 +233,19 @@ public class SWDVB {
         if (eventHandlerMap != null) {
             int factoryType = -1;
             if (msgcb instanceof AVMsgCB) {
-                factoryType = 0;
+                factoryType = FactoryConst.FACTORY_AV;
             }
 
             if (msgcb instanceof EpgMsgCB) {
-                factoryType = 1;
+                factoryType = FactoryConst.FACTORY_EPG;
             }
 
             if (msgcb instanceof SearchMsgCB) {
-                factoryType = 2;
+                factoryType = FactoryConst.FACTORY_SEARCH;
             }
 
             if (msgcb instanceof TimeMsgCB) {
-                factoryType = 3;
+                factoryType = FactoryConst.FACTORY_TIME;
             }
 
             if (FactoryConst.isFactoryInvalid(factoryType)) {
