@@ -43,7 +43,7 @@ public class SWDVB {
     private Map<Integer, Map<Integer, AbstractEventHandler>> mEventHandlerMaps = new LinkedHashMap<>();
     private DTVListener mMsgCallbackListener;
 
-    private Timer sHeartBeatTimer; //发送心跳信号定时器
+    private Timer mHeartBeatTimer; //发送心跳信号定时器
     /**
      * Nonzero lets the timer task send a heartbeat; the timer keeps running while this is 0, it
      * only skips the call.
@@ -317,21 +317,21 @@ public class SWDVB {
 
 
     private void startHeartBeatTimer() {
-        if (sHeartBeatTimer == null) {
-            sHeartBeatTimer = new Timer();
+        if (mHeartBeatTimer == null) {
+            mHeartBeatTimer = new Timer();
             // Fires at once, then every 400 ms on the timer's own thread, separate from the
             // handlers' loopers.
-            sHeartBeatTimer.schedule(new HeartBeatTimerTask(), 0, 400);
+            mHeartBeatTimer.schedule(new HeartBeatTimerTask(), 0, 400);
         }
     }
 
     private void heartBeatTimerDestroy() {
-        if (sHeartBeatTimer != null) {
-            sHeartBeatTimer.cancel();
+        if (mHeartBeatTimer != null) {
+            mHeartBeatTimer.cancel();
             // purge() after cancel() clears tasks already cancelled from the queue; nulling lets
             // startHeartBeatTimer create a fresh timer.
-            sHeartBeatTimer.purge();
-            sHeartBeatTimer = null;
+            mHeartBeatTimer.purge();
+            mHeartBeatTimer = null;
         }
     }
 
