@@ -57,23 +57,23 @@ public class SWEpg {
         long prog_start = 0, prog_end = 0, prog_ldata = 0;
         long nowsysmins = 0;
         int evtnum = 0;
-        int editIndex = 0, i = 0, timeshift = 0;
+        int eitIndex = 0, i = 0, timeshift = 0;
 
-        editIndex = getEitHeaderOfServID(sat, tsid, serviceid);
+        eitIndex = getEitHeaderOfServID(sat, tsid, serviceid);
         // Hard cap on the walk, so a cyclic chain stops after 5000 calls instead of looping
         // forever.
         evtnum = 5000;
 
         for (i = 0; i < evtnum; i++) {   //May not find first
-            ptinfo = getNextEitOfService(editIndex);
-            // A null event (lookup failed or RemoteException) does not advance editIndex, so the
+            ptinfo = getNextEitOfService(eitIndex);
+            // A null event (lookup failed or RemoteException) does not advance eitIndex, so the
             // same index is asked again on later iterations up to the cap.
             if (ptinfo != null) {
                 tlist.add(ptinfo);
-                editIndex = ptinfo.sNextveit_index;
+                eitIndex = ptinfo.sNextveit_index;
                 // A negative next index ends the list; the event that carried it has already been
                 // added.
-                if (editIndex < 0) {
+                if (eitIndex < 0) {
                     break;
                 }
             }
