@@ -54,7 +54,7 @@ public class SWEpg {
         ArrayList<EpgEvent_t> tlist = new ArrayList<>();
         EpgEvent_t ptinfo = null;
         UtcTime_t evtutime = null, evtltime = null, tltime = null;
-        long prog_start = 0, prog_end = 0, prog_ldata = 0;
+        long prog_start = 0, prog_end = 0, prog_ldate = 0;
         long nowsysmins = 0;
         int evtnum = 0;
         int eitIndex = 0, i = 0, timeshift = 0;
@@ -108,7 +108,7 @@ public class SWEpg {
                 evtutime.utctime = evtp.utcStartTime;
                 evtltime = SWTimer.GetInstance().localTimeAdjust(evtutime, timeshift);
                 if (evtltime != null) {
-                    prog_ldata = evtltime.utcdate;
+                    prog_ldate = evtltime.utcdate;
                     // Event start in the same minute scale; prog_end adds whole minutes of the
                     // duration, so a 90 s event counts as 1 minute.
                     prog_start = evtltime.utcdate * 24 * 60 + evtltime.utctime / 60;
@@ -116,7 +116,7 @@ public class SWEpg {
                     // Kept only if it starts on the requested local date and ends after
                     // nowsysmins; an event running over midnight from the previous day is
                     // excluded.
-                    if (ltime.utcdate == prog_ldata && prog_end > nowsysmins) {
+                    if (ltime.utcdate == prog_ldate && prog_end > nowsysmins) {
                         epgList.add(evtp);
                     }
                 }

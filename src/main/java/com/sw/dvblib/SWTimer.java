@@ -113,19 +113,19 @@ public class SWTimer {
             return null;
         }
 
-        int utcdata = utime.utcdate;
+        int utcdate = utime.utcdate;
         int utctime = utime.utctime;
     
         int temp = utctime / (24 * 3600);
 
-        utcdata += temp;
+        utcdate += temp;
         utctime %= (24 * 3600);
 
         if (timeshift >= 0)
         {
             if (utctime + timeshift >= 24 * 3600)
             {
-                utcdata++;
+                utcdate++;
                 utctime = (utctime + timeshift) % (24 * 3600);
             }
             else
@@ -137,7 +137,7 @@ public class SWTimer {
         {
             if (utctime + timeshift < 0)
             {
-                utcdata--;
+                utcdate--;
                 utctime = (utctime + timeshift + (24 * 3600)) % (24 * 3600);
             }
             else
@@ -148,7 +148,7 @@ public class SWTimer {
 
         UtcTime_t ltime = new UtcTime_t();
 
-        ltime.utcdate = utcdata;
+        ltime.utcdate = utcdate;
         ltime.utctime = utctime;
 
         return ltime;
@@ -163,20 +163,20 @@ public class SWTimer {
             return null;
         }
 
-        int tldata = ltime.utcdate;
+        int tldate = ltime.utcdate;
         int tltime = ltime.utctime;
         int timeshift = getLocalTimeShift(0);
 
         int temp = tltime / (24 * 3600);
 
-        tldata += temp;
+        tldate += temp;
         tltime %= (24 * 3600);
 
         if (timeshift >= 0)
         {
             if (0 > (tltime - timeshift))
             {
-                tldata--;
+                tldate--;
                 tltime = (tltime + (24 * 3600) - timeshift) % (24 * 3600);
             }
             else
@@ -188,7 +188,7 @@ public class SWTimer {
         {
             if (tltime - timeshift >= 24 * 3600)
             {
-                tldata++;
+                tldate++;
                 tltime = (tltime + (24 * 3600) - timeshift) % (24 * 3600);
             }
             else
@@ -201,7 +201,7 @@ public class SWTimer {
 
         UtcTime_t utime = new UtcTime_t();
 
-        utime.utcdate = tldata;
+        utime.utcdate = tldate;
         utime.utctime = tltime;
 
         return utime;
@@ -226,13 +226,13 @@ public class SWTimer {
         }
         SysTime_t stime = new SysTime_t();
         int temp = 0;
-        int tldata = ltime.utcdate;
+        int tldate = ltime.utcdate;
         int tltime = ltime.utctime;
 
 
         temp = tltime / (24 * 3600);
 
-        tldata += temp;
+        tldate += temp;
         tltime %= (24 * 3600);
 
         temp = tltime / 3600;
@@ -244,7 +244,7 @@ public class SWTimer {
         tltime %= 60;
         stime.Second = tltime;
 
-        DateTime_t dtime =  transUTCDate(tldata);
+        DateTime_t dtime =  transUTCDate(tldate);
         if (dtime != null) {
             stime.Year = dtime.Year;
             stime.Month = dtime.Month;
