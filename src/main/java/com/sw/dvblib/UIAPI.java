@@ -48,16 +48,16 @@ public class UIAPI {
         return res;
     }
 
-    public int startPlayProgNo(int ProgNo,int conditon) {
+    public int startPlayProgNo(int ProgNo,int condition) {
         int res = SWPDBase.GetInstance().setCurrProgNo(ProgNo);;
         if (res == 0) {
-            res = SWFta.GetInstance().nowPlayCurrProg(conditon);
+            res = SWFta.GetInstance().nowPlayCurrProg(condition);
         }
         return res;
     }
 
-    public int startPlayCurrProg(int conditon) {
-        return SWFta.GetInstance().nowPlayCurrProg(conditon);
+    public int startPlayCurrProg(int condition) {
+        return SWFta.GetInstance().nowPlayCurrProg(condition);
     }
 
     public int stopPlay(int black) {
