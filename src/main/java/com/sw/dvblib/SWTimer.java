@@ -326,7 +326,7 @@ public class SWTimer {
 
     public long getCurrentMs() {
         try {
-            long	result = DTVService.getService().HIDL_Timer_GetCurrentMs(               );
+            long result = DTVService.getService().HIDL_Timer_GetCurrentMs();
             Log.i(TAG + "getCurrentMs", ", result = " + result);
             return result;
         } catch (RemoteException e) {
@@ -349,7 +349,7 @@ public class SWTimer {
     }
     public UtcTime_t getSysUTCTime() {
         try {
-            UtcTime_t timer= DTVService.getService().HIDL_Timer_GetSysUTCTime(               );
+            UtcTime_t timer = DTVService.getService().HIDL_Timer_GetSysUTCTime();
             Log.i(TAG + "getSysUTCTime", ", result = " + timer);
             return timer;
         } catch (RemoteException e) {

@@ -49,7 +49,7 @@ public class UIAPI {
     }
 
     public int startPlayProgNo(int ProgNo,int condition) {
-        int res = SWPDBase.GetInstance().setCurrProgNo(ProgNo);;
+        int res = SWPDBase.GetInstance().setCurrProgNo(ProgNo);
         if (res == 0) {
             res = SWFta.GetInstance().nowPlayCurrProg(condition);
         }

@@ -44,7 +44,7 @@ public class AVEventHandler extends AbstractEventHandler {
         }
         else if (SWAV_ISLOCKTIME == eventId)
         {
-        avMsgCB.ProgPlay_SWAV_ISLOCKTIME(value1,value2,value3);;
+        avMsgCB.ProgPlay_SWAV_ISLOCKTIME(value1,value2,value3);
             
         }
         else if (SWAV_OKSIGNAL == eventId)
