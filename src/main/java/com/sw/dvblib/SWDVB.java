@@ -273,7 +273,7 @@ public class SWDVB {
         if (eventHandlerMap != null) {
             // Drops every handler registered under id, whatever msgCB is, and leaves their queued
             // messages pending. Returns 0 whether or not id was present.
-            mEventHandlerMaps.remove(Integer.valueOf(id));
+            mEventHandlerMaps.remove(id);
             return 0;
         }
 

@@ -116,9 +116,7 @@ public class SWTimer {
         int utcdate = utime.utcdate;
         int utctime = utime.utctime;
     
-        int temp = utctime / (24 * 3600);
-
-        utcdate += temp;
+        utcdate += utctime / (24 * 3600);
         utctime %= (24 * 3600);
 
         if (timeshift >= 0)
@@ -167,9 +165,7 @@ public class SWTimer {
         int tltime = ltime.utctime;
         int timeshift = getLocalTimeShift(0);
 
-        int temp = tltime / (24 * 3600);
-
-        tldate += temp;
+        tldate += tltime / (24 * 3600);
         tltime %= (24 * 3600);
 
         if (timeshift >= 0)
@@ -225,22 +221,17 @@ public class SWTimer {
             return null;
         }
         SysTime_t stime = new SysTime_t();
-        int temp = 0;
         int tldate = ltime.utcdate;
         int tltime = ltime.utctime;
 
 
-        temp = tltime / (24 * 3600);
-
-        tldate += temp;
+        tldate += tltime / (24 * 3600);
         tltime %= (24 * 3600);
 
-        temp = tltime / 3600;
-        stime.Hour = temp;
+        stime.Hour = tltime / 3600;
         tltime %= 3600;
 
-        temp = tltime / 60;
-        stime.Minute = temp;
+        stime.Minute = tltime / 60;
         tltime %= 60;
         stime.Second = tltime;
 
@@ -268,24 +259,15 @@ public class SWTimer {
             return null;
         }
 
-        UtcTime_t ltime = null;
-
-        ltime = localTimeAdjust(utime,getLocalTimeShift(0));
+        UtcTime_t ltime = localTimeAdjust(utime,getLocalTimeShift(0));
         if (ltime == null) {
             return null;
         }
 
         SysTime_t stime = new SysTime_t();
-        int temp = 0;
-
-        temp = ltime.utctime / 3600;
-        stime.Hour = temp;
-
-        temp = (ltime.utctime % 3600) / 60;
-        stime.Minute = temp;
-
-        temp = (ltime.utctime % 3600) % 60;
-        stime.Second = temp;
+        stime.Hour = ltime.utctime / 3600;
+        stime.Minute = (ltime.utctime % 3600) / 60;
+        stime.Second = (ltime.utctime % 3600) % 60;
 
         DateTime_t dtime = transUTCDate(ltime.utcdate);
         if (dtime != null) {
@@ -333,7 +315,7 @@ public class SWTimer {
             e.printStackTrace();
             // -1 is also the sentinel that timeIsOver treats as disabled, but curr is not checked
             // for it.
-            return (long) -1;
+            return -1;
         }
     }
     public int getLocalTimeShift(int dual_id) {
