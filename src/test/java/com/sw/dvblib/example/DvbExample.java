@@ -157,7 +157,7 @@ public class DvbExample {
         show("DJAPVR.startPlay(path, \"none.ts\", 0), no such file", pvr.startPlay(files.get(0).path, "none.ts", 0));
         show("DJAPVR.stopPlay()", pvr.stopPlay());
 
-        System.out.println("== 1. tear down");
+        System.out.println("== 9. tear down");
         box.calls.clear();
         SWDVB.Destory();
         show("SWDVB.Destory(): the device saw", box.calls);
